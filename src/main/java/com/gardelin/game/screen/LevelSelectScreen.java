@@ -187,7 +187,7 @@ public final class LevelSelectScreen extends BaseScreen {
         try {
             // Loading stops at the first IOException, leaving that image and later ones null.
             while (index < 13) {
-                this.images[index] = Image.createImage(new StringBuffer().append(GameEngine.resourcePrefix).append(imageIdTable[index]).toString());
+                this.images[index] = Image.createImage(new StringBuffer().append(GameEngine.resPath).append(imageIdTable[index]).toString());
                 index++;
             }
         } catch (IOException error) {
@@ -206,7 +206,7 @@ public final class LevelSelectScreen extends BaseScreen {
         this.layouts[0] = null;
         this.layouts[0] = layoutTable;
         InputStream in = null;
-        if (this.state.variant == 0) {
+        if (this.state.language == 0) {
             in = getClass().getResourceAsStream("/3300");
             reader = new DataReader(in);
         } else {
@@ -226,7 +226,7 @@ public final class LevelSelectScreen extends BaseScreen {
         }
         try {
             // Every guiPos index read below, up to 65, must exist in this file.
-            this.guiPos = GameEngine.loadShorts(new StringBuffer().append(GameEngine.resourcePrefix).append(this.seedValue).toString());
+            this.guiPos = GameEngine.loadShorts(new StringBuffer().append(GameEngine.resPath).append(this.seedValue).toString());
         } catch (Exception error3) {
             error3.printStackTrace();
         }
@@ -423,7 +423,7 @@ public final class LevelSelectScreen extends BaseScreen {
                         // Picks at random and moves one step past the chosen level, wrapping
                         // around, while locked forces entry 2. The pick is redrawn each frame
                         // until confirmPressed commits it.
-                        if (this.engine.autoPlay == 1) {
+                        if (this.engine.startMode == 1) {
                             this.selectedIndex = this.random.nextInt(5);
                             if (this.selectedIndex == GameEngine.selectedLevel) {
                                 this.selectedIndex++;

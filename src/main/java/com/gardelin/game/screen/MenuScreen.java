@@ -1,7 +1,7 @@
 package com.gardelin.game.screen;
 
-import com.gardelin.core.io.DataReader;
-import com.gardelin.core.ui.Screen;
+import com.gardelin.engine.util.DataReader;
+import com.gardelin.engine.scene.BaseScreen;
 import com.gardelin.game.order.GameConnection;
 import com.gardelin.game.order.GameEngine;
 import com.gardelin.game.order.GameSettings;
@@ -15,7 +15,7 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class MenuScreen extends Screen
+public final class MenuScreen extends BaseScreen
 {
   private static final int RES_MENU_TEXT = 3300;
 
@@ -212,7 +212,7 @@ public final class MenuScreen extends Screen
 
     this.str4 = null;
 
-    this.ready = false;
+    this.active = false;
     ((Canvas)engine.canvas).setFullScreenMode(true);
     this.engine = engine;
     ((Displayable)engine.canvas).getWidth();
@@ -220,7 +220,7 @@ public final class MenuScreen extends Screen
 
   public final void paint(Graphics g) {
     g.setColor(0);
-    g.fillRect(0, 0, ((Displayable)this.host.canvas).getWidth(), ((Displayable)this.host.canvas).getHeight());
+    g.fillRect(0, 0, ((Displayable)this.sharedEngine.canvas).getWidth(), ((Displayable)this.sharedEngine.canvas).getHeight());
 
     // Exit dialog. The anchors 40 and 36 are BOTTOM|RIGHT and BOTTOM|LEFT, so the labels sit in
     // the lower corners.
@@ -317,11 +317,11 @@ public final class MenuScreen extends Screen
         g.drawString(this.load[i], rootVars[base + 4], rootVars[base + 5], 17);
       }
 
-      if (OrderManager.visible) OrderManager.paint(g);
+      if (OrderManager.activationPending) OrderManager.paint(g);
     }
   }
 
-  public final void unload()
+  public final void release()
   {
     for (int i = this.vars.length - 1; i >= 0; i--)
     {
@@ -352,16 +352,16 @@ public final class MenuScreen extends Screen
     // for screen 3.
     if (this.engine.startMode == 3)
     {
-      GameEngine.startLevel = 0;
-      GameEngine.startStage = 2;
-      this.host.nextScreen = 4;
+      GameEngine.selectedLevel = 0;
+      GameEngine.selectedStage = 2;
+      this.sharedEngine.sceneState = 4;
     } else {
-      this.host.nextScreen = 3;
+      this.sharedEngine.sceneState = 3;
     }
     System.gc();
   }
 
-  public final void loadResources()
+  public final void load()
   {
     this.GAS = GameSettings.getInstance();
 
@@ -414,21 +414,21 @@ public final class MenuScreen extends Screen
     int[] langWays = null; int[] langAttr = null;
     try
     {
-      langWays = mir.readOffsets(48);
+      langWays = mir.readTable(48);
       this.load = mir.readStrings(langWays);
-      langAttr = mir.readAttributes(langWays);
+      langAttr = mir.readValues(langWays);
 
       // The binding calls take both the offsets and the attributes, so they must come after both
       // reads.
-      GameEngine.bindMenuText(this._MOVarsOption, langWays, langAttr);
+      GameEngine.decodeLayout(this._MOVarsOption, langWays, langAttr);
 
-      GameEngine.bindPageText(7, this._MOVarsInfo, langWays, langAttr);
+      GameEngine.decodeLayoutAt(7, this._MOVarsInfo, langWays, langAttr);
 
-      GameEngine.bindPageText(0, this._MOPageVars, langWays, langAttr);
+      GameEngine.decodeLayoutAt(0, this._MOPageVars, langWays, langAttr);
 
-      GameEngine.bindPageText(4, this._MOVarsTxt, langWays, langAttr);
+      GameEngine.decodeLayoutAt(4, this._MOVarsTxt, langWays, langAttr);
 
-      GameEngine.bindPageText(5, this._MOVarsMenuLeft, langWays, langAttr);
+      GameEngine.decodeLayoutAt(5, this._MOVarsMenuLeft, langWays, langAttr);
     }
     catch (IOException ioe)
     {
@@ -502,16 +502,16 @@ public final class MenuScreen extends Screen
     this.str4 = "\u9000\u51fa";
 
     this.mainMenuFrames = 1;
-    this.screenState = 2;
-    this.ready = true; }
+    this.status = 2;
+    this.active = true; }
 
-  public final int tick()
+  public final int processEvents()
   {
     // Command value 1 ends the screen once idle and sets gameState 0. Any other value sets
     // gameState 2.
-    if (this.commandType == 2)
+    if (this.eventCode == 2)
     {
-      if (this.commandValue == 1) {
+      if (this.eventParam == 1) {
         this.state = 4096;
         this.engine.gameState = 0;
       } else {
@@ -524,10 +524,10 @@ public final class MenuScreen extends Screen
     return 0;
   }
 
-  public final void step(int elapsedTime) {
+  public final void update(int elapsedTime) {
     switch (this.mainMenuFrames) {
     case 0:
-      switch (OrderManager.handleEvent(this.engine.keyPressed))
+      switch (OrderManager.handleEvent(this.engine.keys))
       {
       // -2 opens the exit dialog. Cancelling it comes back to OrderManager because mainMenuCount
       // is 0.
@@ -600,7 +600,7 @@ public final class MenuScreen extends Screen
           {
             // Back is ignored while gameState is 12 or 34, and on the top menu, where there is no
             // parent.
-            if ((this.engine.keyPressed & GameEngine.keyBack) != 0 && this.engine.gameState != 12 && this.engine.gameState != 34) {
+            if ((this.engine.keys & GameEngine.keyBack) != 0 && this.engine.gameState != 12 && this.engine.gameState != 34) {
               if (this.stage != 0) {
                 this.infoState = 2;
                 // A slide-out starts at the last row's y and moves up one menuDeltaV per revealed
@@ -614,38 +614,38 @@ public final class MenuScreen extends Screen
             }
             // In these two game states select only clears the state and does not open a row.
             if (this.engine.gameState == 12) {
-              if ((this.engine.keyPressed & GameEngine.keySelect) != 0) {
+              if ((this.engine.keys & GameEngine.keySelect) != 0) {
                 this.engine.gameState = 0;
               }
             }
             else if (this.engine.gameState == 34) {
-              if ((this.engine.keyPressed & GameEngine.keySelect) != 0) {
+              if ((this.engine.keys & GameEngine.keySelect) != 0) {
                 this.engine.gameState = 0;
               }
             }
-            else if ((this.engine.keyPressed & 0x10) != 0) {
+            else if ((this.engine.keys & 0x10) != 0) {
               if (this.curMenu == 0) {
                 this.curMenu = this.repeatCount - 1;
               } else {
                 this.curMenu -= 1;
               }
-            } else if ((this.engine.keyPressed & 0x20) != 0) {
+            } else if ((this.engine.keys & 0x20) != 0) {
               this.curMenu += 1;
               if (this.curMenu >= this.repeatCount) {
                 this.curMenu = 0;
               }
-            } else if ((this.engine.keyPressed & GameEngine.keySelect) != 0)
+            } else if ((this.engine.keys & GameEngine.keySelect) != 0)
             {
               if (this.stage == 0)
               {
-                if ((this.engine.keyPressed & GameEngine.keySelect) == 0) break handleInput;
+                if ((this.engine.keys & GameEngine.keySelect) == 0) break handleInput;
 
                 // Row 4 of the top menu quits the MIDlet directly.
                 if (this.curMenu == 4) {
                   this.engine.midlet.quit();
                   break handleInput;
                 }
-              } else if ((this.stage == 4) && ((this.engine.keyPressed & GameEngine.keySelect) != 0) && (this.curMenu != 2))
+              } else if ((this.stage == 4) && ((this.engine.keys & GameEngine.keySelect) != 0) && (this.curMenu != 2))
               {
                 this.state = 4096;
 
@@ -716,7 +716,7 @@ public final class MenuScreen extends Screen
         else if (this.mode == 1)
         {
           if (this.infoState == 0) {
-            if ((this.engine.keyPressed & GameEngine.keyBack) != 0)
+            if ((this.engine.keys & GameEngine.keyBack) != 0)
             {
               this.infoState = 2;
               this.newMenu = (this.menuYPos + this.menuDeltaV * (this.repeatCount - 1));
@@ -734,7 +734,7 @@ public final class MenuScreen extends Screen
             }
             if (this.stage == 1)
             {
-              if ((this.engine.keyPressed & GameEngine.keySelect) != 0)
+              if ((this.engine.keys & GameEngine.keySelect) != 0)
               {
                 // Each settings change is saved at once. Volume wraps over 0 to 7, speed over 0 to
                 // 3 and difficulty over 0 to 2.
@@ -772,8 +772,8 @@ public final class MenuScreen extends Screen
                 this.GAS.changed = 1;
                 this.GAS.save();
               }
-              else if (((this.engine.keyPressed & 0x4) == 0) && ((this.engine.keyPressed & 0x10) == 0)) {
-                if (((this.engine.keyPressed & 0x8) != 0) || ((this.engine.keyPressed & 0x20) != 0))
+              else if (((this.engine.keys & 0x4) == 0) && ((this.engine.keys & 0x10) == 0)) {
+                if (((this.engine.keys & 0x8) != 0) || ((this.engine.keys & 0x20) != 0))
                 {
                   this.focusPos = ((byte)(this.focusPos + 1));
                   if (this.focusPos > 5)
@@ -839,29 +839,29 @@ public final class MenuScreen extends Screen
 
       // The screen ends only when no slide is running, so a chosen page finishes animating first.
       if ((this.state == 4096) && (this.infoState == 0)) {
-        this.screenState = 3; this.ready = false;
+        this.status = 3; this.active = false;
       }
       break;
     case 2:
       if (this.actItem == 1) {
-        if (((this.engine.keyPressed & 0x4) != 0) || ((this.engine.keyPressed & 0x10) != 0)) {
+        if (((this.engine.keys & 0x4) != 0) || ((this.engine.keys & 0x10) != 0)) {
           this.optItem = this.optItem == 0 ? (byte)1 : (byte)0;
         }
-        else if (((this.engine.keyPressed & 0x8) != 0) || ((this.engine.keyPressed & 0x20) != 0)) {
+        else if (((this.engine.keys & 0x8) != 0) || ((this.engine.keys & 0x20) != 0)) {
           this.optItem = this.optItem == 0 ? (byte)1 : (byte)0;
         }
-        else if ((this.engine.keyPressed & 0x1) != 0) {
+        else if ((this.engine.keys & 0x1) != 0) {
           // Cancel returns to the frame saved in mainMenuCount.
           if (this.mainMenuCount == 1) {
             this.mainMenuFrames = 1;
           } else if (this.mainMenuCount == 0)
             this.mainMenuFrames = 0;
         }
-        else if ((this.engine.keyPressed & 0x2) != 0) {
+        else if ((this.engine.keys & 0x2) != 0) {
           this.actItem = 2;
           this.optItem = 1;
         }
-        else if ((this.engine.keyPressed & 0x40) != 0)
+        else if ((this.engine.keys & 0x40) != 0)
         {
           if (this.optItem == 0) {
             this.actItem = 2;
@@ -875,23 +875,23 @@ public final class MenuScreen extends Screen
       }
       else
       {
-        if (((this.engine.keyPressed & 0x4) != 0) || ((this.engine.keyPressed & 0x10) != 0)) {
+        if (((this.engine.keys & 0x4) != 0) || ((this.engine.keys & 0x10) != 0)) {
           this.optItem = this.optItem == 0 ? (byte)1 : (byte)0;
         }
-        else if (((this.engine.keyPressed & 0x8) != 0) || ((this.engine.keyPressed & 0x20) != 0)) {
+        else if (((this.engine.keys & 0x8) != 0) || ((this.engine.keys & 0x20) != 0)) {
           this.optItem = this.optItem == 0 ? (byte)1 : (byte)0;
         }
-        else if ((this.engine.keyPressed & 0x1) != 0) {
-          this.host.controller.confirm();
+        else if ((this.engine.keys & 0x1) != 0) {
+          this.sharedEngine.midlet.openLink();
         }
-        else if ((this.engine.keyPressed & 0x2) != 0) {
+        else if ((this.engine.keys & 0x2) != 0) {
           this.engine.midlet.quit();
         }
-        else if ((this.engine.keyPressed & 0x40) != 0)
+        else if ((this.engine.keys & 0x40) != 0)
         {
           if (this.optItem == 0)
             this.engine.midlet.quit(); else
-            this.host.controller.confirm();
+            this.sharedEngine.midlet.openLink();
         }
       }
       break;
@@ -1022,7 +1022,7 @@ public final class MenuScreen extends Screen
         }
         if ((currIndex >= (startLine - 1) * 5) && (currIndex < startLine * 5))
         {
-          g.drawSubstring(this.load[txtFrame], startTxIndex, subLen, ((Displayable)this.host.canvas).getWidth() / 2, this.tmpDat[113] + lineCount * this.tmpDat[114] + this.menSx - this.tmpDat[115], 17);
+          g.drawSubstring(this.load[txtFrame], startTxIndex, subLen, ((Displayable)this.sharedEngine.canvas).getWidth() / 2, this.tmpDat[113] + lineCount * this.tmpDat[114] + this.menSx - this.tmpDat[115], 17);
 
           lineCount++;
         }

@@ -167,7 +167,7 @@ public final class SplashScreen extends BaseScreen {
         int[] slots = {0, 0, 0, -2147482368, 0, 0, 1, 0, 0, -2147482367, 0, 0, 2, 0, 0, -2147482366, 0, 0, 3, 0, 0, -2147482365, 0, 0, 0};
         this.textLayout[0] = slots;
         // variant chooses which text resource is read.
-        if (this.state.variant == 0) {
+        if (this.state.language == 0) {
             InputStream in = getClass().getResourceAsStream("/3300");
             reader = new DataReader(in);
         } else {
