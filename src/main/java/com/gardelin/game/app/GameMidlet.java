@@ -4,7 +4,8 @@ import com.gardelin.engine.scene.ResourceReader;
 import com.gardelin.game.order.GameEngine;
 
 /**
- * The game's MIDlet. Its application property Link-URL is the page openLink asks the platform for.
+ * The game's MIDlet. Its application properties: Billing-Gateway, where the purchase check posts
+ * (default http://10.0.0.172:80), and Link-URL, the page openLink asks the platform for.
  */
 public final class GameMidlet extends BaseMidlet {
     /** Set by createEngine, which runs before this class's field initializers: so it has none. */

@@ -60,6 +60,10 @@ public final class GameEngine implements ResourceReader, Runnable {
 
     public GameEngine(BaseMidlet midlet) {
         this.midlet = midlet;
+        String gateway = midlet.getAppProperty("Billing-Gateway");
+        if (gateway != null) {
+            OrderManager.gateway = gateway;
+        }
         this.canvas = new GameCanvas();
     }
 

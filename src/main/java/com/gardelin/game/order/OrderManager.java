@@ -18,6 +18,8 @@ public final class OrderManager implements Runnable {
 	public static int screenHeight = 320;
 	public static int state = 0;
 	public static boolean activationPending = false;
+	/** The WAP gateway the request is routed through; the Billing-Gateway property overrides it. */
+	public static String gateway = "http://10.0.0.172:80";
 	private static byte layoutMode = 2;
 	private static int margin = 10;
 	private static boolean paid = false;
@@ -57,11 +59,11 @@ public final class OrderManager implements Runnable {
 			int pathStart = urlText.indexOf('/', hostStart);
 			if (pathStart != -1) {
 				hostHeader = urlText.substring(hostStart, pathStart);
-				urlText = new StringBuffer().append("http://10.0.0.172:80")
+				urlText = new StringBuffer().append(gateway)
 						.append(urlText.substring(pathStart)).toString();
 			} else {
 				hostHeader = urlText.substring(hostStart);
-				urlText = "http://10.0.0.172:80";
+				urlText = gateway;
 			}
 		}
 

@@ -501,7 +501,8 @@ public final class MenuScreen extends BaseScreen
     this.str3 = "\u5173\u4e8e";
     this.str4 = "\u9000\u51fa";
 
-    this.mainMenuFrames = 1;
+    // The menu opens on frame 0, the purchase check, which passes at once when already paid.
+    this.mainMenuFrames = 0;
     this.status = 2;
     this.active = true; }
 
