@@ -14,6 +14,7 @@ import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import javax.microedition.lcdui.Image;
+import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.RecordStore;
 
 import org.microemu.MIDletBridge;
@@ -80,6 +81,12 @@ public final class Harness {
     /** True once the menu's slides have ended. */
     public boolean idle() throws Exception {
         return this.<Integer>get("infoState") == 0;
+    }
+
+    /** Waits until the MIDlet has told the platform it is destroyed. */
+    public void waitForMidletDestroyed() throws Exception {
+        Object midlet = get(this.engine, null, "midlet");
+        waitFor(() -> (Boolean) get(midlet, MIDlet.class, "destroyed"));
     }
 
     public void stop() {

@@ -4,11 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.gardelin.game.app.BaseMidlet;
 import com.gardelin.game.order.GameSettings;
 import com.gardelin.game.screen.LevelSelectScreen;
-
-import javax.microedition.midlet.MIDlet;
 
 import org.junit.After;
 import org.junit.Before;
@@ -93,10 +90,9 @@ public class MenuTest {
 
     @Test
     public void exitRowQuitsTheMidlet() throws Exception {
-        MIDlet midlet = (MIDlet) Harness.get(game.engine, null, "midlet");
         game.press(Harness.UP);
         game.press(Harness.FIRE);
-        game.waitFor(() -> (Boolean) Harness.get(midlet, MIDlet.class, "destroyed"));
+        game.waitForMidletDestroyed();
         assertFalse((Boolean) Harness.get(game.engine, null, "running"));
     }
 }

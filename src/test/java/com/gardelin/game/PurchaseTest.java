@@ -12,7 +12,6 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.Arrays;
 
-import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.RecordStore;
 
 import org.junit.After;
@@ -148,8 +147,7 @@ public class PurchaseTest {
         game.press(Harness.SOFT2);
         assertEquals(2, (byte) game.<Byte>get("actItem"));
         game.paint();
-        MIDlet midlet = (MIDlet) Harness.get(game.engine, null, "midlet");
         game.press(Harness.SOFT1);
-        game.waitFor(() -> (Boolean) Harness.get(midlet, MIDlet.class, "destroyed"));
+        game.waitForMidletDestroyed();
     }
 }

@@ -1,6 +1,5 @@
 package com.gardelin.game;
 
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.gardelin.game.screen.MenuScreen;
@@ -22,6 +21,5 @@ public class SplashTest {
         game.paint();
         game.press(Harness.LEFT);
         game.waitFor(() -> game.screen() instanceof MenuScreen);
-        assertFalse(game.screen().active && game.screen() instanceof SplashScreen);
     }
 }
