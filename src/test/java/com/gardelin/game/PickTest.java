@@ -78,11 +78,12 @@ public class PickTest {
     }
 
     @Test
-    public void pauseMenuResumesOrGoesBackToTheMainMenu() throws Exception {
+    public void pauseMenuPressedTwiceStillResumesOrGoesBackToTheMainMenu() throws Exception {
         pickScreen(1);
         game.press(Harness.DOWN);
         game.press(Harness.SOFT2);
         assertEquals(2, (byte) game.<Byte>get("mode"));
+        game.press(Harness.SOFT2);
         game.paint();
         game.press(Harness.DOWN);
         assertEquals(1, (int) game.<Integer>get("cursorIndex"));

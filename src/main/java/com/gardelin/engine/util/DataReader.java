@@ -80,6 +80,15 @@ public final class DataReader {
         return result;
     }
 
+    /** Closes the resource being read. */
+    public void close() {
+        try {
+            this.reader.close();
+        } catch (IOException error) {
+            error.printStackTrace();
+        }
+    }
+
     private String readLine() throws IOException {
         StringBuffer line = new StringBuffer();
         int c;

@@ -16,7 +16,7 @@ public final class GameSettings {
     private static GameSettings instance = null;
     /** 0 reads the texts of /3300, 1 those of /3301. */
     public int language = 0;
-    /** Forces the pick screen's random second pick to entry 2. */
+    /** Forces the pick screen's random second pick to entry 2, unless the first pick is 2. */
     public boolean locked = false;
     public int volume = 5;
     public int speed = 1;

@@ -223,6 +223,8 @@ public final class LevelSelectScreen extends BaseScreen {
             GameEngine.decodeLayoutAt(0, layoutTable, offsets, widths);
         } catch (Exception error2) {
             error2.printStackTrace();
+        } finally {
+            reader.close();
         }
         try {
             // Every guiPos index read below, up to 65, must exist in this file.
@@ -369,9 +371,11 @@ public final class LevelSelectScreen extends BaseScreen {
 
     public final void update(int elapsed) {
         // Checked before the mode switch, so it opens the pause menu from any mode and stores the
-        // mode to return to.
+        // mode to return to, unless the pause menu is already open.
         if ((this.engine.keys & GameEngine.KEY_MENU) != 0) {
-            this.prevMode = this.mode;
+            if (this.mode != 2) {
+                this.prevMode = this.mode;
+            }
             this.mode = 2;
             return;
         }
@@ -421,8 +425,8 @@ public final class LevelSelectScreen extends BaseScreen {
                     }
                     if (GameEngine.selectedStage == -1) {
                         // Picks at random and moves one step past the chosen level, wrapping
-                        // around, while locked forces entry 2. The pick is redrawn each frame
-                        // until confirmPressed commits it.
+                        // around, while locked forces entry 2 unless that is the chosen level.
+                        // The pick is redrawn each frame until confirmPressed commits it.
                         if (this.engine.startMode == 1) {
                             this.selectedIndex = this.random.nextInt(5);
                             if (this.selectedIndex == GameEngine.selectedLevel) {
@@ -431,7 +435,7 @@ public final class LevelSelectScreen extends BaseScreen {
                                     this.selectedIndex = 0;
                                 }
                             }
-                            if (this.state.locked) {
+                            if (this.state.locked && GameEngine.selectedLevel != 2) {
                                 this.selectedIndex = 2;
                             }
                             this.rightImage = this.images[2 + this.selectedIndex];

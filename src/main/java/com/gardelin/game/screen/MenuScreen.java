@@ -434,6 +434,10 @@ public final class MenuScreen extends BaseScreen
     {
       ioe.printStackTrace();
     }
+    finally
+    {
+      mir.close();
+    }
 
     try
     {

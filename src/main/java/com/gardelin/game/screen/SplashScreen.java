@@ -184,6 +184,8 @@ public final class SplashScreen extends BaseScreen {
             GameEngine.decodeLayoutAt(0, slots, widths, offsets);
         } catch (Exception error2) {
             error2.printStackTrace();
+        } finally {
+            reader.close();
         }
         this.status = 2;
         this.loaded = true;
@@ -206,6 +208,8 @@ public final class SplashScreen extends BaseScreen {
         this.menuImage = null;
         this.logoImage = null;
         this.menuShown = false;
+        this.introShown = false;
+        this.messageShown = false;
         this.active = false;
         this.loaded = false;
         this.loading = false;
