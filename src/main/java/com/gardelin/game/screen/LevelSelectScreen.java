@@ -3,7 +3,6 @@ package com.gardelin.game.screen;
 import com.gardelin.engine.util.DataReader;
 import com.gardelin.engine.util.GameCanvas;
 import com.gardelin.engine.scene.BaseScreen;
-import com.gardelin.game.order.GameConnection;
 import com.gardelin.game.order.GameEngine;
 import com.gardelin.game.order.GameSettings;
 import com.gardelin.game.order.Layout;
@@ -127,8 +126,6 @@ public final class LevelSelectScreen extends BaseScreen {
                 graphics.drawImage(this.images[10], (int) (((float) this.sharedEngine.canvas.getWidth()) * 0.5f), this.guiPos[57], 17);
                 graphics.setColor(0);
                 int[] slots = this.layouts[0];
-                int unused = 0;
-                int unused2 = 0;
                 for (int option = 0; option < 2; option++) {
                     int labelIndex = 0;
                     // Options come from records 2 and 3 (field 3 text, field 4 x, field 5 y). A
@@ -203,7 +200,6 @@ public final class LevelSelectScreen extends BaseScreen {
         this.random = new Random();
         this.engine.sound.play(6, 0);
         this.layouts = new int[1][];
-        this.layouts[0] = null;
         this.layouts[0] = layoutTable;
         InputStream in = null;
         if (this.state.language == 0) {
@@ -273,11 +269,8 @@ public final class LevelSelectScreen extends BaseScreen {
             this.engine.exitRequested = true;
             if (GameEngine.selectedLevel != -1) {
                 try {
-                    GameConnection connection = this.engine.connection;
-                    int value = GameEngine.selectedLevel;
-                    GameConnection gameConnection = connection;
                     ((DataOutputStream) null).writeByte(6);
-                    ((DataOutputStream) null).writeInt(value);
+                    ((DataOutputStream) null).writeInt(GameEngine.selectedLevel);
                     ((DataOutputStream) null).flush();
                 } catch (Exception error) {
                     error.printStackTrace();

@@ -10,8 +10,6 @@ import com.gardelin.game.order.OrderManager;
 import java.io.IOException;
 import java.io.InputStream;
 
-import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -56,7 +54,7 @@ public final class MenuScreen extends BaseScreen
    * Each table holds rows of 6 ints: id, next stage, mode, text index into load, x, y. A text
    * index with the sign bit set means the row draws no text.
    */
-  private int[][] vars = (int[][]) null;
+  private int[][] vars = null;
 
   private Image[] imgs = null;
 
@@ -213,20 +211,19 @@ public final class MenuScreen extends BaseScreen
     this.str4 = null;
 
     this.active = false;
-    ((Canvas)engine.canvas).setFullScreenMode(true);
+    engine.canvas.setFullScreenMode(true);
     this.engine = engine;
-    ((Displayable)engine.canvas).getWidth();
   }
 
   public final void paint(Graphics g) {
     g.setColor(0);
-    g.fillRect(0, 0, ((Displayable)this.sharedEngine.canvas).getWidth(), ((Displayable)this.sharedEngine.canvas).getHeight());
+    g.fillRect(0, 0, this.sharedEngine.canvas.getWidth(), this.sharedEngine.canvas.getHeight());
 
     // Exit dialog. The anchors 40 and 36 are BOTTOM|RIGHT and BOTTOM|LEFT, so the labels sit in
     // the lower corners.
     if (this.mainMenuFrames == 2) {
-      int width = ((Displayable)this.engine.canvas).getWidth();
-      int height = ((Displayable)this.engine.canvas).getHeight();
+      int width = this.engine.canvas.getWidth();
+      int height = this.engine.canvas.getHeight();
       if (this.actItem == 2) {
         g.setColor(33, 33, 33);
         g.fillRect(0, 0, width, height);
@@ -325,10 +322,10 @@ public final class MenuScreen extends BaseScreen
   {
     for (int i = this.vars.length - 1; i >= 0; i--)
     {
-      this.vars[i] = ((int[])null);
+      this.vars[i] = null;
     }
 
-    this.vars = ((int[][])null);
+    this.vars = null;
 
     for (int i = this.imgs.length - 1; i >= 0; i--)
     {
@@ -387,7 +384,7 @@ public final class MenuScreen extends BaseScreen
     // rows.
     this.vars = new int[9][];
     for (int v = this.vars.length - 1; v >= 0; v--) {
-      this.vars[v] = ((int[])null);
+      this.vars[v] = null;
     }
     this.vars[8] = this._MOVarsOption;
 
@@ -485,8 +482,8 @@ public final class MenuScreen extends BaseScreen
     // vars[8][1] is 0, so this stays on stage 0 and sets mode 2 with 5 rows.
     returnToMenu();
 
-    OrderManager.screenWidth = ((Displayable)this.engine.canvas).getWidth();
-    OrderManager.screenHeight = ((Displayable)this.engine.canvas).getHeight();
+    OrderManager.screenWidth = this.engine.canvas.getWidth();
+    OrderManager.screenHeight = this.engine.canvas.getHeight();
     OrderManager.initLayout();
     try
     {
@@ -1027,7 +1024,7 @@ public final class MenuScreen extends BaseScreen
         }
         if ((currIndex >= (startLine - 1) * 5) && (currIndex < startLine * 5))
         {
-          g.drawSubstring(this.load[txtFrame], startTxIndex, subLen, ((Displayable)this.sharedEngine.canvas).getWidth() / 2, this.tmpDat[113] + lineCount * this.tmpDat[114] + this.menSx - this.tmpDat[115], 17);
+          g.drawSubstring(this.load[txtFrame], startTxIndex, subLen, this.sharedEngine.canvas.getWidth() / 2, this.tmpDat[113] + lineCount * this.tmpDat[114] + this.menSx - this.tmpDat[115], 17);
 
           lineCount++;
         }

@@ -54,7 +54,6 @@ public final class SplashScreen extends BaseScreen {
             // Each layout record is six ints: field 3 is a text index, field 4 an x and field 5 a
             // y. A negative text index means no text, and the sign-bit test skips it.
             int[] slots = this.textLayout[0];
-            int unused2 = 0;
             if (((titleIndex = slots[3]) & 0x80000000) == 0) {
                 graphics.setColor(-1);
                 if (this.blinkState == 1) {
@@ -70,7 +69,6 @@ public final class SplashScreen extends BaseScreen {
             graphics.setColor(0);
             graphics.fillRect(0, 0, this.game.canvas.getWidth(), this.game.canvas.getHeight());
             int[] slots = this.textLayout[0];
-            int unused3 = 0;
             int labelIndex = 0;
             graphics.setColor(16777215);
             // slots[9] is field 3 of record 1, drawn as a title at a quarter of the canvas height.
@@ -97,7 +95,6 @@ public final class SplashScreen extends BaseScreen {
         // Each of the first two steps blocks the calling thread for a full second.
         if (this.loading) {
             try {
-                Thread.currentThread();
                 Thread.sleep(1000L);
             } catch (InterruptedException error) {
                 error.printStackTrace();
@@ -107,7 +104,6 @@ public final class SplashScreen extends BaseScreen {
             this.lastBlinkTime = System.currentTimeMillis();
         } else if (this.introShown) {
             try {
-                Thread.currentThread();
                 Thread.sleep(1000L);
             } catch (InterruptedException error2) {
                 error2.printStackTrace();
@@ -161,7 +157,6 @@ public final class SplashScreen extends BaseScreen {
             error.printStackTrace();
         }
         this.textLayout = new int[1][];
-        this.textLayout[0] = null;
         // Four six-int records plus one trailing int. decodeLayout and decodeLayoutAt get this
         // array with the tables read below, and paint reads records 0 to 3 from it.
         int[] slots = {0, 0, 0, -2147482368, 0, 0, 1, 0, 0, -2147482367, 0, 0, 2, 0, 0, -2147482366, 0, 0, 3, 0, 0, -2147482365, 0, 0, 0};
