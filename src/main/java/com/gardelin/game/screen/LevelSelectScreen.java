@@ -91,11 +91,11 @@ public final class LevelSelectScreen extends BaseScreen {
         graphics.fillRect(0, 0, this.guiPos[0], this.guiPos[1]);
         graphics.fillRect(0, 0, this.guiPos[2], this.guiPos[3]);
         graphics.setColor(16777215);
-        graphics.setStrokeStyle(0);
+        graphics.setStrokeStyle(Graphics.SOLID);
         graphics.drawRoundRect(this.guiPos[11], this.guiPos[12], this.guiPos[13], this.guiPos[14], this.guiPos[15], this.guiPos[16]);
         graphics.drawImage(this.images[0], this.guiPos[17], this.guiPos[18], 0);
         graphics.setColor(13449762);
-        graphics.setStrokeStyle(1);
+        graphics.setStrokeStyle(Graphics.DOTTED);
         // Both frames follow selectY, so they move with the current row.
         graphics.drawRoundRect(this.guiPos[19], (this.selectY + this.guiPos[20]) - 7, this.guiPos[21], this.guiPos[22], 12, 12);
         graphics.drawRoundRect(this.guiPos[23], (this.selectY + this.guiPos[24]) - 8, this.guiPos[25], this.guiPos[26], 12, 12);
@@ -184,7 +184,7 @@ public final class LevelSelectScreen extends BaseScreen {
         try {
             // Loading stops at the first IOException, leaving that image and later ones null.
             while (index < 13) {
-                this.images[index] = Image.createImage(new StringBuffer().append(GameEngine.resPath).append(imageIdTable[index]).toString());
+                this.images[index] = Image.createImage(GameEngine.resPath + imageIdTable[index]);
                 index++;
             }
         } catch (IOException error) {
@@ -224,11 +224,11 @@ public final class LevelSelectScreen extends BaseScreen {
         }
         try {
             // Every guiPos index read below, up to 65, must exist in this file.
-            this.guiPos = GameEngine.loadShorts(new StringBuffer().append(GameEngine.resPath).append(this.seedValue).toString());
+            this.guiPos = GameEngine.loadShorts(GameEngine.resPath + this.seedValue);
         } catch (Exception error3) {
             error3.printStackTrace();
         }
-        System.out.println(new StringBuffer().append(this.guiPos.length).append("   selectGuiPos.length ****").toString());
+        System.out.println(this.guiPos.length + "   selectGuiPos.length ****");
         this.rowSpacing = this.guiPos[6];
         this.rowHeight = this.guiPos[7];
         this.maxOffset = this.guiPos[8];
@@ -377,9 +377,7 @@ public final class LevelSelectScreen extends BaseScreen {
                 if (GameEngine.selectedLevel == -1) {
                     // moveCursor runs first and short-circuits, so a frame that moves the cursor
                     // never confirms, even with fire held.
-                    if (moveCursor(true) || (this.engine.keys & GameEngine.KEY_FIRE) == 0) {
-                        
-                    } else {
+                    if (!moveCursor(true) && (this.engine.keys & GameEngine.KEY_FIRE) != 0) {
                         this.chosen = true;
                         GameEngine.selectedLevel = this.selectedIndex;
                         this.lockedIndex = this.selectedIndex;
@@ -439,9 +437,7 @@ public final class LevelSelectScreen extends BaseScreen {
                             if (this.engine.confirmPressed()) {
                                 GameEngine.selectedStage = this.selectedIndex;
                             }
-                        } else if (moveCursor(false) || (this.engine.keys & GameEngine.KEY_FIRE) == 0) {
-                            
-                        } else {
+                        } else if (!moveCursor(false) && (this.engine.keys & GameEngine.KEY_FIRE) != 0) {
                             GameEngine.selectedStage = this.selectedIndex;
                             this.rightImage = this.images[2 + GameEngine.selectedStage];
                         }

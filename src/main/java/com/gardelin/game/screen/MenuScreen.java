@@ -863,7 +863,7 @@ public final class MenuScreen extends BaseScreen
           this.actItem = 2;
           this.optItem = 1;
         }
-        else if ((this.engine.keys & 0x40) != 0)
+        else if ((this.engine.keys & GameEngine.KEY_FIRE) != 0)
         {
           if (this.optItem == 0) {
             this.actItem = 2;
@@ -889,7 +889,7 @@ public final class MenuScreen extends BaseScreen
         else if ((this.engine.keys & 0x2) != 0) {
           this.engine.midlet.quit();
         }
-        else if ((this.engine.keys & 0x40) != 0)
+        else if ((this.engine.keys & GameEngine.KEY_FIRE) != 0)
         {
           if (this.optItem == 0)
             this.engine.midlet.quit(); else

@@ -150,9 +150,9 @@ public final class SplashScreen extends BaseScreen {
         this.loading = true;
         try {
             // Images load in order, and an IOException leaves this one and any later ones null.
-            this.introImage = Image.createImage(new StringBuffer().append(this.resourcePath).append(imageIds[0]).toString());
-            this.menuImage = Image.createImage(new StringBuffer().append(this.resourcePath).append(imageIds[1]).toString());
-            this.logoImage = Image.createImage(new StringBuffer().append(this.resourcePath).append(imageIds[2]).toString());
+            this.introImage = Image.createImage(this.resourcePath + imageIds[0]);
+            this.menuImage = Image.createImage(this.resourcePath + imageIds[1]);
+            this.logoImage = Image.createImage(this.resourcePath + imageIds[2]);
         } catch (IOException error) {
             error.printStackTrace();
         }
