@@ -25,12 +25,12 @@ public class TextsTest {
     @Test
     public void menuTablesComeOutOf3300Resolved() throws Exception {
         Harness game = Harness.atMenu();
-        String[] load = game.get("load");
-        assertEquals("开始游戏@88,5", text(load, game.get("_MOPageVars"), 0));
-        assertEquals("格斗对决@88,4", text(load, game.get("_MOVarsOption"), 3));
+        String[] texts = game.get("texts");
+        assertEquals("开始游戏@88,5", text(texts, game.get("_MOPageVars"), 0));
+        assertEquals("格斗对决@88,4", text(texts, game.get("_MOVarsOption"), 3));
         int[] info = game.get("_MOVarsInfo");
-        assertEquals("音量@18,16", text(load, info, 7));
-        assertEquals("困难@120,116", text(load, info, 40));
+        assertEquals("音量@18,16", text(texts, info, 7));
+        assertEquals("困难@120,116", text(texts, info, 40));
         assertEquals("unused rows draw nothing", NONE, info[41 * 6 + 3] & NONE);
         game.stop();
     }
@@ -45,7 +45,7 @@ public class TextsTest {
             Harness.setPaid();
             game.throughSplash();
             game.waitFor(() -> game.<Byte>get("mainMenuFrames") == 1 && game.idle());
-            assertEquals("1P vs CPU@88,5", text(game.get("load"), game.get("_MOVarsTxt"), 0));
+            assertEquals("1P vs CPU@88,5", text(game.get("texts"), game.get("_MOVarsTxt"), 0));
             game.openRow(0);
             game.press(Harness.FIRE);
             game.waitFor(() -> game.screen() instanceof LevelSelectScreen);

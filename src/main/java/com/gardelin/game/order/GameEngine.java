@@ -193,8 +193,8 @@ public final class GameEngine implements ResourceReader, Runnable {
     }
 
     /** decodeLayoutAt for page 0. */
-    public static void decodeLayout(int[] table, int[] keys, int[] values) {
-        decodeLayoutAt(0, table, keys, values);
+    public static void decodeLayout(int[] table, int[] keys, int[] positions) {
+        decodeLayoutAt(0, table, keys, positions);
     }
 
     /**
@@ -203,7 +203,7 @@ public final class GameEngine implements ResourceReader, Runnable {
      * with the id in its low bits, and gets that entry's index in the strings read, its x and its
      * y. A record with no such entry keeps the sign bit, and the screens draw no text for it.
      */
-    public static void decodeLayoutAt(int page, int[] table, int[] keys, int[] values) {
+    public static void decodeLayoutAt(int page, int[] table, int[] keys, int[] positions) {
         for (int record = 0; record + 5 < table.length; record += 6) {
             int text = table[record + 3];
             if ((text & 0x80000000) == 0) {
@@ -213,8 +213,8 @@ public final class GameEngine implements ResourceReader, Runnable {
             for (int i = 0; i < keys.length; i++) {
                 if (keys[i] == key) {
                     table[record + 3] = i;
-                    table[record + 4] = values[i * 2];
-                    table[record + 5] = values[i * 2 + 1];
+                    table[record + 4] = positions[i * 2];
+                    table[record + 5] = positions[i * 2 + 1];
                     break;
                 }
             }

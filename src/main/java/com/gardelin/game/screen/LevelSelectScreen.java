@@ -22,7 +22,7 @@ import javax.microedition.lcdui.Image;
  */
 public final class LevelSelectScreen extends BaseScreen {
     private int cursorIndex = 0;
-    private int labelOffsetY = 0;
+    private int labelOffsetX = 0;
     private int slideOffset = 0;
     private int selectY = 0;
     private short[] guiPos = null;
@@ -60,7 +60,7 @@ public final class LevelSelectScreen extends BaseScreen {
     private boolean chosen = false;
     private int scrollPos = 0;
     private int scrollPosB = 0;
-    private int seedValue = 5556;
+    private int guiPosResId = 5556;
     private static int[] imageIdTable = {3009, 3023, 3014, 3013, 3011, 3015, 3012, 3016, 3017, 3020, 3021, 3046, 3045};
     /**
      * Static, so anything stored into it through decodeLayout is shared by every instance and
@@ -73,7 +73,7 @@ public final class LevelSelectScreen extends BaseScreen {
     private byte mode = 1;
     private byte prevMode = 0;
     private int lockedIndex = 0;
-    private GameSettings state = null;
+    private GameSettings settings = null;
 
     public LevelSelectScreen(GameEngine engine) {
         super(engine);
@@ -108,8 +108,8 @@ public final class LevelSelectScreen extends BaseScreen {
         graphics.drawImage(this.images[11], this.guiPos[41], this.guiPos[42], 0);
         graphics.setColor(16777215);
         // Draws part of "P1P2" chosen by an offset and a length from guiPos. The first label moves
-        // right with labelOffsetY, the second left with slideOffset.
-        graphics.drawSubstring("P1P2", this.guiPos[43], this.guiPos[44], this.guiPos[45] + this.labelOffsetY, this.guiPos[46], 0);
+        // right with labelOffsetX, the second left with slideOffset.
+        graphics.drawSubstring("P1P2", this.guiPos[43], this.guiPos[44], this.guiPos[45] + this.labelOffsetX, this.guiPos[46], 0);
         graphics.drawSubstring("P1P2", this.guiPos[47], this.guiPos[48], this.guiPos[49] - this.slideOffset, this.guiPos[50], 0);
         // drawRegion takes source x, source y, width and height, so here regionX2 is the source y,
         // regionW1 the height and regionH the width. The two strips stack at regionX1: leftImage
@@ -173,7 +173,7 @@ public final class LevelSelectScreen extends BaseScreen {
 
     public final void load() {
         DataReader reader;
-        this.state = GameSettings.getInstance();
+        this.settings = GameSettings.getInstance();
         // -1 means not chosen yet, and update and processEvents test for it.
         GameEngine.selectedLevel = -1;
         GameEngine.selectedStage = -1;
@@ -202,21 +202,21 @@ public final class LevelSelectScreen extends BaseScreen {
         this.layouts = new int[1][];
         this.layouts[0] = layoutTable;
         InputStream in = null;
-        if (this.state.language == 0) {
+        if (this.settings.language == 0) {
             in = getClass().getResourceAsStream("/3300");
             reader = new DataReader(in);
         } else {
             in = getClass().getResourceAsStream("/3301");
             reader = new DataReader(in);
         }
-        int[] offsets = null;
-        int[] widths = null;
+        int[] keys = null;
+        int[] positions = null;
         try {
-            offsets = reader.readTable(64);
-            this.labels = reader.readStrings(offsets);
-            widths = reader.readValues(offsets);
-            GameEngine.decodeLayout(layoutTable, offsets, widths);
-            GameEngine.decodeLayoutAt(0, layoutTable, offsets, widths);
+            keys = reader.readTable(64);
+            this.labels = reader.readStrings(keys);
+            positions = reader.readValues(keys);
+            GameEngine.decodeLayout(layoutTable, keys, positions);
+            GameEngine.decodeLayoutAt(0, layoutTable, keys, positions);
         } catch (Exception error2) {
             error2.printStackTrace();
         } finally {
@@ -224,7 +224,7 @@ public final class LevelSelectScreen extends BaseScreen {
         }
         try {
             // Every guiPos index read below, up to 65, must exist in this file.
-            this.guiPos = GameEngine.loadShorts(GameEngine.resPath + this.seedValue);
+            this.guiPos = GameEngine.loadShorts(GameEngine.resPath + this.guiPosResId);
         } catch (Exception error3) {
             error3.printStackTrace();
         }
@@ -411,8 +411,8 @@ public final class LevelSelectScreen extends BaseScreen {
                 } else {
                     // Grows until it reaches maxOffset + slideRange, and can pass it by less than
                     // slideStep.
-                    if (this.labelOffsetY < this.maxOffset + this.slideRange) {
-                        this.labelOffsetY += this.slideStep;
+                    if (this.labelOffsetX < this.maxOffset + this.slideRange) {
+                        this.labelOffsetX += this.slideStep;
                     }
                     if (GameEngine.selectedStage == -1) {
                         // Picks at random and moves one step past the chosen level, wrapping
@@ -426,7 +426,7 @@ public final class LevelSelectScreen extends BaseScreen {
                                     this.selectedIndex = 0;
                                 }
                             }
-                            if (this.state.locked && GameEngine.selectedLevel != 2) {
+                            if (this.settings.locked && GameEngine.selectedLevel != 2) {
                                 this.selectedIndex = 2;
                             }
                             this.rightImage = this.images[2 + this.selectedIndex];
@@ -447,8 +447,8 @@ public final class LevelSelectScreen extends BaseScreen {
                     this.clipX1 = 0;
                     this.clipY2 = this.rowHeight;
                     // After the level is chosen, focusImage is drawn whole and follows
-                    // labelOffsetY.
-                    this.clipWidthA = this.guiPos[51] + this.labelOffsetY;
+                    // labelOffsetX.
+                    this.clipWidthA = this.guiPos[51] + this.labelOffsetX;
                     this.clipHeightA = this.baseX;
                 }
                 // Recomputed every frame, so after the level is chosen it follows the stage

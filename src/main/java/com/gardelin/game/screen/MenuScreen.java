@@ -23,7 +23,7 @@ public final class MenuScreen extends BaseScreen
 
   /**
    * Drawing and input mode of the current page: 2 is a row menu that slides in row by row, and 1
-   * is a text or settings page that slides in through menSx.
+   * is a text or settings page that slides in through pageOffsetY.
    */
   private int mode = 2;
 
@@ -48,17 +48,17 @@ public final class MenuScreen extends BaseScreen
    */
   private int repeatCount = 0;
 
-  private String[] load = null;
+  private String[] texts = null;
 
   /**
-   * Each table holds rows of 6 ints: id, next stage, mode, text index into load, x, y. A text
+   * Each table holds rows of 6 ints: id, next stage, mode, text index into texts, x, y. A text
    * index with the sign bit set means the row draws no text.
    */
   private int[][] vars = null;
 
   private Image[] imgs = null;
 
-  private short[] tmpDat = null;
+  private short[] guiPos = null;
 
   private char newLineCharOfPagedTexts = '$';
 
@@ -70,9 +70,9 @@ public final class MenuScreen extends BaseScreen
    * Vertical offset of a mode 1 page. -30 is its hidden rest position, and the slide-out ends
    * there.
    */
-  private int menSx = -30;
+  private int pageOffsetY = -30;
 
-  private int menSy = 10;
+  private int pageSlideStep = 10;
 
   private int menuDeltaV = 0;
 
@@ -102,7 +102,7 @@ public final class MenuScreen extends BaseScreen
    */
   private int state = 4097;
 
-  private int ResIDInfo = 5555;
+  private int guiPosResId = 5555;
 
   private boolean rDownImage = false;
 
@@ -149,7 +149,7 @@ public final class MenuScreen extends BaseScreen
    */
   private byte mainMenuCount;
 
-  private GameSettings GAS;
+  private GameSettings settings;
 
   /**
    * Dialog step: 1 is the first yes/no prompt, 2 is the final prompt with the logo.
@@ -196,7 +196,7 @@ public final class MenuScreen extends BaseScreen
 
     this._MOVarsInfo = new int[] { 0, 0, 0, -2147482367, 0, 0, 1, 0, 0, -2147482366, 0, 0, 2, 0, 0, -2147482365, 0, 0, 3, 0, 0, -2147482364, 0, 0, 4, 0, 0, -2147482363, 0, 0, 5, 0, 0, -2147482362, 0, 0, 6, 0, 0, -2147482361, 0, 0, 7, 0, 0, -2147482360, 0, 0, 8, 0, 0, -2147482359, 0, 0, 9, 0, 0, -2147482358, 0, 0, 10, 0, 0, -2147482357, 0, 0, 11, 0, 0, -2147482356, 0, 0, 12, 0, 0, -2147482355, 0, 0, 13, 0, 0, -2147482354, 0, 0, 14, 0, 0, -2147482353, 0, 0, 15, 0, 0, -2147482352, 0, 0, 16, 0, 0, -2147482351, 0, 0, 17, 0, 0, -2147482350, 0, 0, 18, 0, 0, -2147482349, 0, 0, 19, 0, 0, -2147482348, 0, 0, 20, 0, 0, -2147482347, 0, 0, 21, 0, 0, -2147482346, 0, 0, 22, 0, 0, -2147482345, 0, 0, 23, 0, 0, -2147482344, 0, 0, 24, 0, 0, -2147482343, 0, 0, 25, 0, 0, -2147482342, 0, 0, 26, 0, 0, -2147482341, 0, 0, 27, 0, 0, -2147482340, 0, 0, 28, 0, 0, -2147482339, 0, 0, 29, 0, 0, -2147482338, 0, 0, 30, 0, 0, -2147482337, 0, 0, 31, 0, 0, -2147482336, 0, 0, 32, 0, 0, -2147482335, 0, 0, 33, 0, 0, -2147482334, 0, 0, 34, 0, 0, -2147482333, 0, 0, 35, 0, 0, -2147482332, 0, 0, 36, 0, 0, -2147482331, 0, 0, 37, 0, 0, -2147482330, 0, 0, 38, 0, 0, -2147482329, 0, 0, 39, 0, 0, -2147482328, 0, 0, 40, 0, 0, -2147482327, 0, 0, 41, 0, 0, -2147482326, 0, 0, 42, 0, 0, -2147482325, 0, 0, 43, 0, 0, -2147482324, 0, 0, 44, 0, 0, -2147482323, 0, 0, 45, 0, 0, -2147482322, 0, 0, 46, 0, 0, -2147482321, 0, 0, 47, 0, 0, -2147482320, 0, 0, 48, 0, 0, -2147482319, 0, 0, 49, 0, 0, -2147482318, 0, 0, 50, 0, 0, -2147482317, 0, 0, 51, 0, 0, -2147482316, 0, 0, 52, 0, 0, -2147482315, 0, 0, 53, 0, 0, -2147482314, 0, 0, 54, 0, 0, -2147482313, 0, 0, 55, 0, 0, -2147482312, 0, 0, 56, 0, 0, -2147482311, 0, 0, 57, 0, 0, -2147482310, 0, 0, 58, 0, 0, -2147482309, 0, 0 };
 
-    this.GAS = null;
+    this.settings = null;
 
     this.actItem = 1;
 
@@ -273,36 +273,36 @@ public final class MenuScreen extends BaseScreen
         }
 
         if (this.stage != 1) {
-          g.drawImage(this.imgs[5], 1, this.menSx - 10, 0);
+          g.drawImage(this.imgs[5], 1, this.pageOffsetY - 10, 0);
         } else {
-          g.drawImage(this.imgs[5], 1, this.menSx - 4, 0);
+          g.drawImage(this.imgs[5], 1, this.pageOffsetY - 4, 0);
         }
 
         // scroll marker
         if (this.stage != 1) {
           if (this.curTxtPage == 0) {
-            g.drawImage(this.imgs[4], this.tmpDat[51], this.menSx + this.tmpDat[52], 0);
+            g.drawImage(this.imgs[4], this.guiPos[51], this.pageOffsetY + this.guiPos[52], 0);
           } else {
             // Marker spacing per text line. For example, a menuTotalHeight of 100 with 10 lines
-            // gives 10, so line 3 sits at tmpDat[54] + 50. The line count comes from the last
+            // gives 10, so line 3 sits at guiPos[54] + 50. The line count comes from the last
             // drawPagedText call in this paint.
             this.targetY = this.menuTotalHeight / this.txtPageCount;
-            g.drawImage(this.imgs[4], this.tmpDat[53], this.tmpDat[54] + (this.curTxtPage + 2) * this.targetY, 0);
+            g.drawImage(this.imgs[4], this.guiPos[53], this.guiPos[54] + (this.curTxtPage + 2) * this.targetY, 0);
           }
         } else {
-          g.drawImage(this.imgs[4], this.tmpDat[55], this.menSx + this.tmpDat[56] + this.focusPos * this.txtlineHeight + 6, 0);
+          g.drawImage(this.imgs[4], this.guiPos[55], this.pageOffsetY + this.guiPos[56] + this.focusPos * this.txtlineHeight + 6, 0);
         }
       }
 
       g.drawImage(this.imgs[6], 0, 0, 0);
       if (this.mode == 2) {
-        g.drawImage(this.imgs[1], this.tmpDat[0], this.tmpDat[1], 0);
+        g.drawImage(this.imgs[1], this.guiPos[0], this.guiPos[1], 0);
       } else {
-        g.drawImage(this.imgs[15], this.tmpDat[107], this.tmpDat[108], 0);
+        g.drawImage(this.imgs[15], this.guiPos[107], this.guiPos[108], 0);
       }
-      g.drawImage(this.imgs[12], this.tmpDat[2], this.tmpDat[3], 0);
+      g.drawImage(this.imgs[12], this.guiPos[2], this.guiPos[3], 0);
       if (this.stage != 0)
-        g.drawImage(this.imgs[10], this.tmpDat[4], this.tmpDat[5], 0);
+        g.drawImage(this.imgs[10], this.guiPos[4], this.guiPos[5], 0);
 
       // page title
       int[] rootVars = this.vars[8];
@@ -311,7 +311,7 @@ public final class MenuScreen extends BaseScreen
       int i = rootVars[base + 3];
       if ((i & -2147483648) == 0) {
         g.setColor(-1);
-        g.drawString(this.load[i], rootVars[base + 4], rootVars[base + 5], 17);
+        g.drawString(this.texts[i], rootVars[base + 4], rootVars[base + 5], 17);
       }
 
       if (OrderManager.activationPending) OrderManager.paint(g);
@@ -342,8 +342,8 @@ public final class MenuScreen extends BaseScreen
     this.str2 = null;
     this.str3 = null;
     this.str4 = null;
-    this.load = null;
-    this.tmpDat = null;
+    this.texts = null;
+    this.guiPos = null;
 
     // startMode 3 leaves for screen 4 with a fixed start level and stage. Every other mode leaves
     // for screen 3.
@@ -360,9 +360,9 @@ public final class MenuScreen extends BaseScreen
 
   public final void load()
   {
-    this.GAS = GameSettings.getInstance();
+    this.settings = GameSettings.getInstance();
 
-    this.menSx = -30;
+    this.pageOffsetY = -30;
     this.engine.connection = null;
 
     this.networkActive = false;
@@ -400,7 +400,7 @@ public final class MenuScreen extends BaseScreen
     DataReader mir = null;
 
     // Language 0 reads RES_MENU_TEXT, and any other value reads RES_MENU_TEXT_ALT.
-    if (this.GAS.language == 0) {
+    if (this.settings.language == 0) {
       mis = getClass().getResourceAsStream("/" + RES_MENU_TEXT);
       mir = new DataReader(mis);
     } else {
@@ -408,24 +408,24 @@ public final class MenuScreen extends BaseScreen
       mir = new DataReader(mis);
     }
 
-    int[] langWays = null; int[] langAttr = null;
+    int[] keys = null; int[] positions = null;
     try
     {
-      langWays = mir.readTable(48);
-      this.load = mir.readStrings(langWays);
-      langAttr = mir.readValues(langWays);
+      keys = mir.readTable(48);
+      this.texts = mir.readStrings(keys);
+      positions = mir.readValues(keys);
 
-      // The binding calls take both the offsets and the attributes, so they must come after both
+      // The binding calls take both the keys and the positions, so they must come after both
       // reads.
-      GameEngine.decodeLayout(this._MOVarsOption, langWays, langAttr);
+      GameEngine.decodeLayout(this._MOVarsOption, keys, positions);
 
-      GameEngine.decodeLayoutAt(7, this._MOVarsInfo, langWays, langAttr);
+      GameEngine.decodeLayoutAt(7, this._MOVarsInfo, keys, positions);
 
-      GameEngine.decodeLayoutAt(0, this._MOPageVars, langWays, langAttr);
+      GameEngine.decodeLayoutAt(0, this._MOPageVars, keys, positions);
 
-      GameEngine.decodeLayoutAt(4, this._MOVarsTxt, langWays, langAttr);
+      GameEngine.decodeLayoutAt(4, this._MOVarsTxt, keys, positions);
 
-      GameEngine.decodeLayoutAt(5, this._MOVarsMenuLeft, langWays, langAttr);
+      GameEngine.decodeLayoutAt(5, this._MOVarsMenuLeft, keys, positions);
     }
     catch (IOException ioe)
     {
@@ -438,7 +438,7 @@ public final class MenuScreen extends BaseScreen
 
     try
     {
-      this.tmpDat = GameEngine.loadShorts(GameEngine.resPath + ResIDInfo);
+      this.guiPos = GameEngine.loadShorts(GameEngine.resPath + guiPosResId);
     }
     catch (Exception e)
     {
@@ -447,33 +447,33 @@ public final class MenuScreen extends BaseScreen
 
     // Fixed indices from 6 to 120 are read below, so the layout data must hold at least 121
     // shorts.
-    this.menuDeltaV = this.tmpDat[6];
+    this.menuDeltaV = this.guiPos[6];
 
-    this.menuYPos = this.tmpDat[7];
+    this.menuYPos = this.guiPos[7];
 
     this.menuMoveStep = this.menuDeltaV;
 
-    this.menuMaxMoveHeight = this.tmpDat[45];
+    this.menuMaxMoveHeight = this.guiPos[45];
 
-    this.menuTotalHeight = this.tmpDat[46];
+    this.menuTotalHeight = this.guiPos[46];
 
-    GameEngine.textX = this.tmpDat[103];
+    GameEngine.textX = this.guiPos[103];
 
-    GameEngine.textY = this.tmpDat[104];
+    GameEngine.textY = this.guiPos[104];
 
-    GameEngine.textW = this.tmpDat[105];
+    GameEngine.textW = this.guiPos[105];
 
-    GameEngine.textH = this.tmpDat[106];
+    GameEngine.textH = this.guiPos[106];
 
-    this.rowSplit = this.tmpDat[116];
+    this.rowSplit = this.guiPos[116];
 
-    this.txtx = this.tmpDat[117];
+    this.txtx = this.guiPos[117];
 
-    this.txty = this.tmpDat[118];
+    this.txty = this.guiPos[118];
 
-    this.txtw = this.tmpDat[119] + 20;
+    this.txtw = this.guiPos[119] + 20;
 
-    this.txth = this.tmpDat[120];
+    this.txth = this.guiPos[120];
 
     // One fifth of menuTotalHeight. For example, 100 gives 20 px per settings row.
     this.txtlineHeight = this.menuTotalHeight / 5;
@@ -693,7 +693,7 @@ public final class MenuScreen extends BaseScreen
               if (this.mode == 2)
               {
                 // Returning to stage 4 with a saved game preselects the second row.
-                if ((this.GAS.hasSavedGame) && (this.stage == 4))
+                if ((this.settings.hasSavedGame) && (this.stage == 4))
                   this.curMenu = 1;
                 else {
                   this.curMenu = 0;
@@ -742,37 +742,37 @@ public final class MenuScreen extends BaseScreen
                 // 3 and difficulty over 0 to 2.
                 switch (this.focusPos) {
                 case 0:
-                  this.GAS.volume += 1;
-                  if (this.GAS.volume > 7)
-                    this.GAS.volume = 0;
+                  this.settings.volume += 1;
+                  if (this.settings.volume > 7)
+                    this.settings.volume = 0;
                   break;
                 case 1:
-                  this.GAS.vibrate = false; break;
+                  this.settings.vibrate = false; break;
                 case 2:
-                  this.GAS.sound = (!this.GAS.sound);
-                  this.GAS.sound = false;
+                  this.settings.sound = (!this.settings.sound);
+                  this.settings.sound = false;
                   break;
                 case 3:
-                  this.GAS.language = (this.GAS.language == 1 ? 0 : 1);
-                  this.GAS.language = 1;
+                  this.settings.language = (this.settings.language == 1 ? 0 : 1);
+                  this.settings.language = 1;
                   break;
                 case 4:
-                  this.GAS.speed += 1;
-                  if (this.GAS.speed > 3)
-                    this.GAS.speed = 0;
+                  this.settings.speed += 1;
+                  if (this.settings.speed > 3)
+                    this.settings.speed = 0;
                   break;
                 case 5:
-                  this.GAS.difficulty += 1;
-                  if (this.GAS.difficulty > 2) {
-                    this.GAS.difficulty = 0;
+                  this.settings.difficulty += 1;
+                  if (this.settings.difficulty > 2) {
+                    this.settings.difficulty = 0;
                   }
                   break;
                 default:
                   break;
                 }
 
-                this.GAS.changed = 1;
-                this.GAS.save();
+                this.settings.changed = 1;
+                this.settings.save();
               }
               else if (((this.engine.keys & 0x4) == 0) && ((this.engine.keys & 0x10) == 0)) {
                 if (((this.engine.keys & 0x8) != 0) || ((this.engine.keys & 0x20) != 0))
@@ -806,15 +806,15 @@ public final class MenuScreen extends BaseScreen
               }
             }
           } else if (this.infoState == 1) {
-            // The page slides down by menSy each step until it reaches menuMaxMoveHeight. For
+            // The page slides down by pageSlideStep each step until it reaches menuMaxMoveHeight. For
             // example, -30 with a step of 10 reaches 20 in 5 steps.
-            this.menSx += this.menSy;
-            if (this.menSx >= this.menuMaxMoveHeight) {
+            this.pageOffsetY += this.pageSlideStep;
+            if (this.pageOffsetY >= this.menuMaxMoveHeight) {
               this.infoState = 0;
             }
           } else if (this.infoState == 2) {
-            this.menSx -= this.menSy;
-            if (this.menSx <= -30) {
+            this.pageOffsetY -= this.pageSlideStep;
+            if (this.pageOffsetY <= -30) {
               this.infoState = 0;
               if (this.level == 1) {
                 moveToNextScene();
@@ -975,14 +975,14 @@ public final class MenuScreen extends BaseScreen
       if ((frame & -2147483648) == 0) {
         g.setColor(0);
         // On the top menu, text indices 1 to 4 are replaced by str1 to str4, and these are written
-        // into load.
-        if (this.stage == 0) { if (frame == 1) this.load[frame] = this.str1;
-          else if (frame == 2) this.load[frame] = this.str2;
-          else if (frame == 3) this.load[frame] = this.str3;
-          else if (frame == 4) this.load[frame] = this.str4;
+        // into texts.
+        if (this.stage == 0) { if (frame == 1) this.texts[frame] = this.str1;
+          else if (frame == 2) this.texts[frame] = this.str2;
+          else if (frame == 3) this.texts[frame] = this.str3;
+          else if (frame == 4) this.texts[frame] = this.str4;
         }
 
-        g.drawString(this.load[frame], MOItemsVar[(item * 6 + 4)], MOItemsVar[(item * 6 + 5)] + i, 17);
+        g.drawString(this.texts[frame], MOItemsVar[(item * 6 + 4)], MOItemsVar[(item * 6 + 5)] + i, 17);
       }
 
       i += this.menuDeltaV;
@@ -1002,8 +1002,8 @@ public final class MenuScreen extends BaseScreen
     // lines are separated by newLineCharOfPagedTexts
     this.txtPageCount = 0;
     // Each separator ends a line. Text after the last separator is neither counted nor drawn.
-    for (int i = 0; i < this.load[txtFrame].length(); i++) {
-      if (this.newLineCharOfPagedTexts == this.load[txtFrame].charAt(i)) {
+    for (int i = 0; i < this.texts[txtFrame].length(); i++) {
+      if (this.newLineCharOfPagedTexts == this.texts[txtFrame].charAt(i)) {
         this.txtPageCount += 1;
       }
     }
@@ -1011,9 +1011,9 @@ public final class MenuScreen extends BaseScreen
     // five lines are shown per page
     int startLine = this.curTxtPage / 5;
     startLine++;
-    for (int i = 0; i < this.load[txtFrame].length(); i++)
+    for (int i = 0; i < this.texts[txtFrame].length(); i++)
     {
-      if (this.newLineCharOfPagedTexts == this.load[txtFrame].charAt(i))
+      if (this.newLineCharOfPagedTexts == this.texts[txtFrame].charAt(i))
       {
         int subLen = i - breakIndex - 1;
         if (this.curTxtPage == currLine) {
@@ -1024,7 +1024,7 @@ public final class MenuScreen extends BaseScreen
         }
         if ((currIndex >= (startLine - 1) * 5) && (currIndex < startLine * 5))
         {
-          g.drawSubstring(this.load[txtFrame], startTxIndex, subLen, this.sharedEngine.canvas.getWidth() / 2, this.tmpDat[113] + lineCount * this.tmpDat[114] + this.menSx - this.tmpDat[115], 17);
+          g.drawSubstring(this.texts[txtFrame], startTxIndex, subLen, this.sharedEngine.canvas.getWidth() / 2, this.guiPos[113] + lineCount * this.guiPos[114] + this.pageOffsetY - this.guiPos[115], 17);
 
           lineCount++;
         }
@@ -1040,7 +1040,7 @@ public final class MenuScreen extends BaseScreen
   private void drawProfile(Graphics g)
   {
     g.setColor(5592405);
-    g.fillRect(this.txtx, this.txty + this.focusPos * this.rowSplit + this.menSx, this.txtw, this.txth);
+    g.fillRect(this.txtx, this.txty + this.focusPos * this.rowSplit + this.pageOffsetY, this.txtw, this.txth);
 
     g.setColor(255, 255, 255);
 
@@ -1059,19 +1059,19 @@ public final class MenuScreen extends BaseScreen
     g.setColor(6404055);
     // Value labels are offset rows in _MOVarsInfo. Volume 0 to 7 uses rows 16 to 23, speed uses 12
     // to 15, difficulty uses 38 to 40, sound uses 29 or 30, and language uses 9 or 10.
-    drawItem(g, 7, 16 + this.GAS.volume, false);
+    drawItem(g, 7, 16 + this.settings.volume, false);
 
-    drawItem(g, 7, 12 + this.GAS.speed, false);
+    drawItem(g, 7, 12 + this.settings.speed, false);
 
-    drawItem(g, 7, 38 + this.GAS.difficulty, false);
+    drawItem(g, 7, 38 + this.settings.difficulty, false);
 
     g.setColor(16737843);
-    drawItem(g, 7, 29 + (this.GAS.sound ? 0 : 1), false);
+    drawItem(g, 7, 29 + (this.settings.sound ? 0 : 1), false);
 
     g.setColor(16737843);
     drawItem(g, 7, 26, false);
 
-    drawItem(g, 7, 9 + this.GAS.language, false);
+    drawItem(g, 7, 9 + this.settings.language, false);
   }
 
   private void drawItem(Graphics g, int promptIndex, int index, boolean reverse) {
@@ -1082,10 +1082,10 @@ public final class MenuScreen extends BaseScreen
     // TOP|HCENTER.
     if ((frame & -2147483648) == 0) {
       if (reverse) {
-        g.drawString(this.load[frame], MOTxtVar[(index * 6 + 4)], this.menSx + MOTxtVar[(index * 6 + 5)], 0);
+        g.drawString(this.texts[frame], MOTxtVar[(index * 6 + 4)], this.pageOffsetY + MOTxtVar[(index * 6 + 5)], 0);
       }
       else {
-        g.drawString(this.load[frame], MOTxtVar[(index * 6 + 4)], this.menSx + MOTxtVar[(index * 6 + 5)], 17);
+        g.drawString(this.texts[frame], MOTxtVar[(index * 6 + 4)], this.pageOffsetY + MOTxtVar[(index * 6 + 5)], 17);
       }
     }
   }

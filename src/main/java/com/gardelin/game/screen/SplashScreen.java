@@ -35,7 +35,7 @@ public final class SplashScreen extends BaseScreen {
     private boolean menuShown = false;
     private boolean messageShown = false;
     private boolean loading = false;
-    private GameSettings state = null;
+    private GameSettings settings = null;
 
     public SplashScreen(GameEngine engine) {
         super(engine);
@@ -146,7 +146,7 @@ public final class SplashScreen extends BaseScreen {
 
     public final void load() {
         DataReader reader;
-        this.state = GameSettings.getInstance();
+        this.settings = GameSettings.getInstance();
         this.loading = true;
         try {
             // Images load in order, and an IOException leaves this one and any later ones null.
@@ -161,22 +161,22 @@ public final class SplashScreen extends BaseScreen {
         // array with the tables read below, and paint reads records 0 to 3 from it.
         int[] slots = {0, 0, 0, -2147482368, 0, 0, 1, 0, 0, -2147482367, 0, 0, 2, 0, 0, -2147482366, 0, 0, 3, 0, 0, -2147482365, 0, 0, 0};
         this.textLayout[0] = slots;
-        // variant chooses which text resource is read.
-        if (this.state.language == 0) {
+        // language chooses which text resource is read.
+        if (this.settings.language == 0) {
             InputStream in = getClass().getResourceAsStream("/3300");
             reader = new DataReader(in);
         } else {
             InputStream in = getClass().getResourceAsStream("/3301");
             reader = new DataReader(in);
         }
-        int[] widths = null;
-        int[] offsets = null;
+        int[] keys = null;
+        int[] positions = null;
         try {
-            widths = reader.readTable(32);
-            this.texts = reader.readStrings(widths);
-            offsets = reader.readValues(widths);
-            GameEngine.decodeLayout(slots, widths, offsets);
-            GameEngine.decodeLayoutAt(0, slots, widths, offsets);
+            keys = reader.readTable(32);
+            this.texts = reader.readStrings(keys);
+            positions = reader.readValues(keys);
+            GameEngine.decodeLayout(slots, keys, positions);
+            GameEngine.decodeLayoutAt(0, slots, keys, positions);
         } catch (Exception error2) {
             error2.printStackTrace();
         } finally {
