@@ -971,18 +971,18 @@ public final class MenuScreen extends BaseScreen
         g.drawImage(this.imgs[3], 0, i, 0); } else {
         g.drawImage(this.imgs[2], 0, i, 0);
       }
-      int frame = MOItemsVar[(item * 6 + 3)];
-      if ((frame & -2147483648) == 0) {
+      int textIndex = MOItemsVar[(item * 6 + 3)];
+      if ((textIndex & -2147483648) == 0) {
         g.setColor(0);
         // On the top menu, text indices 1 to 4 are replaced by str1 to str4, and these are written
         // into texts.
-        if (this.stage == 0) { if (frame == 1) this.texts[frame] = this.str1;
-          else if (frame == 2) this.texts[frame] = this.str2;
-          else if (frame == 3) this.texts[frame] = this.str3;
-          else if (frame == 4) this.texts[frame] = this.str4;
+        if (this.stage == 0) { if (textIndex == 1) this.texts[textIndex] = this.str1;
+          else if (textIndex == 2) this.texts[textIndex] = this.str2;
+          else if (textIndex == 3) this.texts[textIndex] = this.str3;
+          else if (textIndex == 4) this.texts[textIndex] = this.str4;
         }
 
-        g.drawString(this.texts[frame], MOItemsVar[(item * 6 + 4)], MOItemsVar[(item * 6 + 5)] + i, 17);
+        g.drawString(this.texts[textIndex], MOItemsVar[(item * 6 + 4)], MOItemsVar[(item * 6 + 5)] + i, 17);
       }
 
       i += this.menuDeltaV;
@@ -1076,16 +1076,16 @@ public final class MenuScreen extends BaseScreen
 
   private void drawItem(Graphics g, int promptIndex, int index, boolean reverse) {
     int[] MOTxtVar = this.vars[7];
-    int frame = MOTxtVar[(index * 6 + 3)];
+    int textIndex = MOTxtVar[(index * 6 + 3)];
 
     // Rows whose text index has the sign bit set are skipped. Anchor 0 is TOP|LEFT and 17 is
     // TOP|HCENTER.
-    if ((frame & -2147483648) == 0) {
+    if ((textIndex & -2147483648) == 0) {
       if (reverse) {
-        g.drawString(this.texts[frame], MOTxtVar[(index * 6 + 4)], this.pageOffsetY + MOTxtVar[(index * 6 + 5)], 0);
+        g.drawString(this.texts[textIndex], MOTxtVar[(index * 6 + 4)], this.pageOffsetY + MOTxtVar[(index * 6 + 5)], 0);
       }
       else {
-        g.drawString(this.texts[frame], MOTxtVar[(index * 6 + 4)], this.pageOffsetY + MOTxtVar[(index * 6 + 5)], 17);
+        g.drawString(this.texts[textIndex], MOTxtVar[(index * 6 + 4)], this.pageOffsetY + MOTxtVar[(index * 6 + 5)], 17);
       }
     }
   }
